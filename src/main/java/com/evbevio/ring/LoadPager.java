@@ -18,9 +18,9 @@ public abstract class LoadPager extends FrameLayout {
     public static final int STATE_SUCCES = 3;
     public static final int STATE_EMPTY = 4;
     /**
-     * Static, so the state is shared by every LoadPager instance, not kept per page.
+     * Kept per instance, so each page has its own load state.
      */
-    public static int cuurentState=STATE_NONE;
+    public int cuurentState=STATE_NONE;
     private View mErrorView;
     private View mLoadingView;
     private View mSucessView;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -92,6 +93,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
+        // The first page that this screen creates loads by itself (BaseFragment reads the flag).
+        MyApplication.first = true;
         vp.setAdapter(new MypagerAdapter(getSupportFragmentManager()));
         vp.setCurrentItem(0);
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -229,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public  void deleteDir() {
-        deleteDir(new File("sdcard/MP3"));
+        deleteDir(new File(Environment.getExternalStorageDirectory(), "MP3"));
     }
 
     // Recursively removes the given directory and everything below it

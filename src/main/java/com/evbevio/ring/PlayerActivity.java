@@ -120,9 +120,9 @@ public class PlayerActivity extends Activity {
     private int count = 0;
 
     /**
-     * The running total only triggers the rescan when it lands exactly on 3. For example, three
-     * messages with what = 1 give 1, 2, 3 and fire once. A total that jumps past 3 never fires.
-     * This handler is the one passed to downUtils, so its messages drive the refresh after a
+     * The running total triggers the rescan when it lands exactly on 3, and then starts again from
+     * 0 for the next download. For example, three messages with what = 1 give 1, 2, 3 and fire
+     * once. This handler is the one passed to downUtils, so its messages drive the refresh after a
      * download.
      */
     private Handler handler = new Handler() {
@@ -132,6 +132,7 @@ public class PlayerActivity extends Activity {
             int result = msg.what;
             count += result;
             if (count == 3) {
+                count = 0;
                 getFileList(new File(getSDPath() + "/MP3"));
                 baohan();
                 progressBar.setVisibility(View.GONE);
@@ -376,15 +377,15 @@ public class PlayerActivity extends Activity {
                                                                 // Under 1000 ms left counts as finished. The task
                                                                 // sends what = 1 and cancels itself, so no further
                                                                 // ticks follow.
-                                                                if (mp3.getDuration() - mp3.getCurrentPosition() < 1 * 1000) {
+                                                                if (player.getDuration() - player.getCurrentPosition() < 1 * 1000) {
                                                                     mes = new Message();
                                                                     mes.what = 1;
                                                                     mHandler.sendMessage(mes);
                                                                     stopTimer();
                                                                 } else {
                                                                     mes = new Message();
-                                                                    mes.arg1 = mp3.getCurrentPosition();
-                                                                    mes.arg2 = mp3.getDuration();
+                                                                    mes.arg1 = player.getCurrentPosition();
+                                                                    mes.arg2 = player.getDuration();
                                                                     mes.what = 0;
                                                                     mHandler.sendMessage(mes);
                                                                 }

@@ -1,0 +1,11 @@
+package com.evbevio.ring.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class CustomToast {
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+}
