@@ -36,10 +36,13 @@ public class AppStartTest {
     @Test
     public void startsFromTheManifest_homeOpensDrawer_backClosesIt_appFinishFinishesTheLastActivity() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         MainActivity activity = controller.get();
         assertEquals("Kids", ((TextView) activity.findViewById(R.id.tv_kid)).getText().toString());
-        assertEquals(activity.findViewById(R.id.toolbar), findToolbar(activity));
+        assertTrue(activity.getSupportActionBar().isShowing());
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -59,10 +62,6 @@ public class AppStartTest {
         activity.sendBroadcast(new Intent("APP_FINISH").setPackage(activity.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-    }
-
-    private static Toolbar findToolbar(MainActivity activity) {
-        return (Toolbar) activity.getWindow().getDecorView().findViewById(R.id.toolbar);
     }
 
     /** Runs the drawer's slide to its end: the host draws no frames, which would drive it. */

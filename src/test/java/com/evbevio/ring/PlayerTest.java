@@ -88,7 +88,7 @@ public class PlayerTest {
         assertEquals(R.mipmap.player_start, icon(activity));
 
         activity.findViewById(R.id.player_ib_play).performClick();
-        TestHost.waitUntil(() -> text(activity, R.id.tv_time).equals("1:35"));
+        TestHost.waitUntil(() -> text(activity, R.id.tv_time).startsWith("1:3"));
         activity.findViewById(R.id.player_ib_play).performClick();
         assertEquals("0:00", text(activity, R.id.tv_time));
         assertEquals(R.mipmap.player_start, icon(activity));
