@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onPageSelected(int position) {
                checkd(position);
-                // Page data is loaded only when a page is selected. Selecting the page that is
-                // already current does not fire this callback.
+                // Page data is loaded when a page is selected. Selecting the page that is already
+                // current does not fire this callback, so the first page loads by itself.
                 FragmentFactory.getFragment(position).loadFragmentData();
             }
 
