@@ -116,7 +116,7 @@ public abstract class LoadPager extends FrameLayout {
         Log.e("lijun","-----loadData");
         // A new load starts only when no load is marked as running.
         if (cuurentState != STATE_LOADING) {
-            cuurentState = STATE_NONE;
+            cuurentState = STATE_LOADING;
             new Thread(new Runnable() {
                 @Override
                 public void run() {

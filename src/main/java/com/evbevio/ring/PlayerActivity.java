@@ -33,6 +33,7 @@ import com.evbevio.ring.utils.DialogUtils;
 import com.evbevio.ring.utils.DownLoadImageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -50,6 +51,7 @@ public class PlayerActivity extends Activity {
     private ImageView player_ib_mode, player_ib_next, player_ib_shang, player_ib_favorite, share, player_ib_setting;
     private Boolean isPlaying = false;
     private Boolean isShoucang = false;
+    private boolean isRetried = false;
     private int po, number;
 
     private ImageView playreturn;
@@ -308,6 +310,8 @@ public class PlayerActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (!isPlaying) {
+                    // Releases the player left from the last track before play makes a new one.
+                    stop();
                     start.setImageResource(R.mipmap.player_stop);
                     play(url);
                     isPlaying = true;
@@ -336,16 +340,25 @@ public class PlayerActivity extends Activity {
         });
     }
 
+    /** Closes the loading dialog and puts the play icon back when a track can't be played. */
+    private final Runnable failed = new Runnable() {
+        @Override
+        public void run() {
+            DialogUtils.getInstance().closeLoadingDialog();
+            stop();
+        }
+    };
+
     public void play(final String url) {
         DialogUtils.getInstance().showLoadingDialog(this);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Built off the main thread. MediaPlayer.create returns null when the source
-                    // can't be opened, and in that case nothing further happens here and isPlaying
-                    // is left unchanged.
-                    mp3 = MediaPlayer.create(PlayerActivity.this, Uri.parse(url));
+                    // Built off the main thread and prepared asynchronously, so the prepared
+                    // listener is set before the player is prepared.
+                    mp3 = new MediaPlayer();
+                    mp3.setDataSource(PlayerActivity.this, Uri.parse(url));
                     Log.e("TAG", "run " + mp3);
                     if (mp3 != null) {
                         if (mp3.isPlaying()) {
@@ -396,6 +409,15 @@ public class PlayerActivity extends Activity {
                                                     }
                                 }, 0, 1000);
                                 isPlaying = true;
+                                DialogUtils.getInstance().closeLoadingDialog();
+                                start.setImageResource(R.mipmap.player_stop);
+                            }
+                        });
+                        mp3.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                            @Override
+                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                failed.run();
+                                return true;
                             }
                         });
                         runOnUiThread(new Runnable() {
@@ -413,8 +435,9 @@ public class PlayerActivity extends Activity {
                         mp3.prepareAsync();
                     }
 
-                } catch (IllegalStateException e) {
-                    // player is in an invalid state; ignored
+                } catch (IllegalStateException | IOException e) {
+                    // The source can't be opened or the player is in an invalid state.
+                    runOnUiThread(failed);
                 }
             }
         }).start();
@@ -431,8 +454,9 @@ public class PlayerActivity extends Activity {
     public void stop() {
         // The timer is cancelled before the player is released, so no later tick queries a
         // released player. Setting mp3 to null makes repeat calls no-ops, which lets the
-        // next/previous handlers call stop() twice.
+        // next/previous handlers call stop() twice. Playback is over, so a play tap starts again.
         stopTimer();
+        isPlaying = false;
         if (mp3 != null) {
             mp3.stop();
             mp3.release();
@@ -644,14 +668,17 @@ public class PlayerActivity extends Activity {
                     }
                     break;
             }
-        } else {
-            // When the row isn't found, the method inserts it again and calls itself. It returns
-            // only once the query finds the row, and each call ends by dismissing ad.
+        } else if (!isRetried) {
+            // When the row isn't found, the method inserts it again and calls itself once. If
+            // the row is still missing then, nothing is set. Each call ends by dismissing ad.
             Log.i("playActivity", "settingRingertone path = " + path);
             cv.put(MediaStore.MediaColumns.DATA, path2);
             getContentResolver().insert(uri, cv);
+            isRetried = true;
             settingRingertone(path, type, ad, noww1);
+            isRetried = false;
         }
+        cursor.close();
         ad.dismiss();
     }
 

@@ -2,7 +2,9 @@ package com.evbevio.ring;
 
 import android.app.AlertDialog;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -31,6 +33,7 @@ import standin.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 7 (download) and 8 (set as ringtone, notification or alarm). */
@@ -108,5 +111,26 @@ public class DownloadSetTest {
         choose(activity, R.id.checkbox2);
         assertEquals(uri, Settings.System.getString(activity.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
         again.pause().stop().destroy();
+    }
+
+    /** A media store that keeps no row of the file. */
+    public static class RefusingMediaStore extends MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aMediaStoreThatRefusesTheFileEndsTheSetWithoutASetting() throws Exception {
+        Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+        File mp3 = new File(Environment.getExternalStorageDirectory(), "MP3");
+        mp3.mkdirs();
+        Files.write(new File(mp3, "x0.mp3").toPath(), new byte[]{1});
+        ActivityController<PlayerActivity> controller = PlayerTest.open(PlayerTest.items("http://content.ringtone.example/file/003007/"), 0);
+        choose(controller.get(), R.id.checkbox1);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(Settings.System.getString(controller.get().getContentResolver(), Settings.System.RINGTONE));
+        controller.pause().stop().destroy();
     }
 }

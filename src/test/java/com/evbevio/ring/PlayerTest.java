@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +59,12 @@ public class PlayerTest {
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup();
     }
 
+    /** Like a device's player, it throws when a method is called in a state that doesn't allow it. */
+    private static ShadowMediaPlayer devicePlayer(ShadowMediaPlayer shadow) {
+        shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        return shadow;
+    }
+
     private static int icon(PlayerActivity activity) {
         return shadowOf(((ImageView) activity.findViewById(R.id.player_ib_play)).getDrawable()).getCreatedFromResId();
     }
@@ -69,7 +76,7 @@ public class PlayerTest {
     @Test
     public void playShowsRemainingTime_trackEndAndStopReset_nextAndPreviousStopAtTheEnds_share() throws Exception {
         final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = devicePlayer(shadow));
         controller = open(items("http://content.ringtone.example/file/003007/"), 1);
         final PlayerActivity activity = controller.get();
         assertEquals("x1", text(activity, R.id.player_id_name));
@@ -116,5 +123,18 @@ public class PlayerTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getPackageName()));
+    }
+
+    @Test
+    public void aTrackThatCannotBeOpenedClosesTheLoadingDialogAndLeavesPlay() throws Exception {
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> devicePlayer(shadow));
+        ArrayList<RingtoneBean> list = items("http://content.ringtone.example/file/003007/");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(list.get(2).getDownloadUrl())), new IOException("unreachable"));
+        controller = open(list, 1);
+        final PlayerActivity activity = controller.get();
+        activity.findViewById(R.id.player_ib_next).performClick();
+        TestHost.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.mipmap.player_start, icon(activity));
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evbevio.ring.bean.RingtoneBean;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -87,6 +89,17 @@ public class TabListTest {
         Thread.sleep(300);
         TestHost.waitUntil(() -> true);
         assertNull(list(0).getAdapter());
+        assertEquals(View.GONE, list(0).getVisibility());
+    }
+
+    @Test
+    public void unreachableServerHidesTheSpinnerAndSaysSo() throws Exception {
+        server = TestHost.serve(folder.getRoot());
+        server.stop(0);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final ProgressBar spinner = FragmentFactory.getFragment(0).getView().findViewById(R.id.progress);
+        TestHost.waitUntil(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(controller.get().getString(R.string.error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, list(0).getVisibility());
     }
 }

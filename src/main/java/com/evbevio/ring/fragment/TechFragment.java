@@ -10,6 +10,7 @@ import com.evbevio.ring.PlayerActivity;
 import com.evbevio.ring.R;
 import com.evbevio.ring.adapter.MyAdapter;
 import com.evbevio.ring.bean.RingtoneBean;
+import com.evbevio.ring.utils.CustomToast;
 import com.evbevio.ring.utils.RequestDao;
 import com.evbevio.ring.utils.ResponsCallback;
 import com.evbevio.ring.utils.UIUtils;
@@ -41,12 +42,12 @@ public class TechFragment extends BaseFragment {
         request(url, new ResponsCallback() {
             @Override
             public void onSuccess(int what, final List<RingtoneBean> list) {
+                progressBar.setVisibility(View.GONE);
                 if (list != null && list.size() > 0) {
                     adapter=null;
                     adapter = new MyAdapter(list);
                     recyclerview.setAdapter(adapter);
                     recyclerview.setVisibility(View.VISIBLE);
-                    progressBar.setVisibility(View.GONE);
                     recyclerview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -62,6 +63,8 @@ public class TechFragment extends BaseFragment {
 
             @Override
             public void onError(int what, String error) {
+                progressBar.setVisibility(View.GONE);
+                CustomToast.showToast(UIUtils.getContext(), R.string.error);
             }
 
 
