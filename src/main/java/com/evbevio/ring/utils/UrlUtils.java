@@ -17,7 +17,7 @@ public class UrlUtils {
 	public static final String PAY_URL ="http://pay.ringtone.example/in";
 	public static final String ADD_USER = "add.user.info";
 	public static String APP_KEY = "YOUR_APP_KEY";
-	public static final String VALUE = "YOUR_SECRET";
+	public static final String SECRET = "YOUR_SECRET";
 	public static final int VALUE_FLAGS = PackageManager.GET_META_DATA;
 	public static final int VERSION_CODE_FLAGS = 0;
 
@@ -33,13 +33,13 @@ public class UrlUtils {
 
 		String md5_Src = pinjie_url+"&pdfjpgimggif=true";
 
-		String dir_Src = UrlUtils.MD5(md5_Src);
+		String sign = UrlUtils.MD5(md5_Src);
 
 		sb_url.append(pinjie_url);
 		sb_url.append("&s=");
-		sb_url.append(dir_Src);
+		sb_url.append(sign);
 		sb_url.append("&secret=");
-		sb_url.append(VALUE);
+		sb_url.append(SECRET);
 		if(!TextUtils.isEmpty(core))
 		{
 			sb_url.append(core);
@@ -69,9 +69,7 @@ public class UrlUtils {
 				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
 				str[k++] = hexDigits[byte0 & 0xf];
 			}
-			String s = new String(str);
-
-			return s;
+			return new String(str);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
