@@ -555,20 +555,19 @@ public class PlayerActivity extends Activity {
      * @param path  铃音路径
      * @param type  铃音类型
      * @param ad    对话框
-     * @param noww1 铃音文件名
+     * @param title 铃音文件名
      */
     private void settingRingertone(String path, int type, AlertDialog ad,
-                                   String noww1) {
-        String path2 = path;
+                                   String title) {
         ContentValues cv = new ContentValues();
         // The insert adds a row holding only the file path. The query that follows finds that row
         // by path.
-        Uri uri = MediaStore.Audio.Media.getContentUriForPath(path2);
-        cv.put(MediaStore.MediaColumns.DATA, path2);
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
+        cv.put(MediaStore.MediaColumns.DATA, path);
         getContentResolver().insert(uri, cv);
         Cursor cursor = getContentResolver().query(uri, null,
                 MediaStore.MediaColumns.DATA + "=?",
-                new String[]{path2}, null);
+                new String[]{path}, null);
         if (cursor.moveToFirst() && cursor.getCount() > 0) {
 
             // Column 0 of the full projection is used as the row id that newUri is built from.
@@ -578,21 +577,21 @@ public class PlayerActivity extends Activity {
                     // The four flags are set so that exactly one of ringtone, notification or
                     // alarm is true and music is false. cv still holds DATA from above, so the
                     // update rewrites the path as well.
-                    cv.put(MediaStore.Audio.Media.TITLE, noww1);
+                    cv.put(MediaStore.Audio.Media.TITLE, title);
                     cv.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                     cv.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                     cv.put(MediaStore.Audio.Media.IS_ALARM, false);
                     cv.put(MediaStore.Audio.Media.IS_MUSIC, false);
                     break;
                 case TYPE_SMS:
-                    cv.put(MediaStore.Audio.Media.TITLE, noww1);
+                    cv.put(MediaStore.Audio.Media.TITLE, title);
                     cv.put(MediaStore.Audio.Media.IS_RINGTONE, false);
                     cv.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                     cv.put(MediaStore.Audio.Media.IS_ALARM, false);
                     cv.put(MediaStore.Audio.Media.IS_MUSIC, false);
                     break;
                 case TYPE_ALARM:
-                    cv.put(MediaStore.Audio.Media.TITLE, noww1);
+                    cv.put(MediaStore.Audio.Media.TITLE, title);
                     cv.put(MediaStore.Audio.Media.IS_RINGTONE, false);
                     cv.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                     cv.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -600,7 +599,7 @@ public class PlayerActivity extends Activity {
                     break;
             }
             getContentResolver().update(uri, cv, MediaStore.MediaColumns.DATA
-                    + "=?", new String[]{path2});
+                    + "=?", new String[]{path});
             // 保存修改后的铃声
             Uri newUri = ContentUris.withAppendedId(uri, Long.valueOf(_id));
             switch (type) {
@@ -672,10 +671,10 @@ public class PlayerActivity extends Activity {
             // When the row isn't found, the method inserts it again and calls itself once. If
             // the row is still missing then, nothing is set. Each call ends by dismissing ad.
             Log.i("playActivity", "settingRingertone path = " + path);
-            cv.put(MediaStore.MediaColumns.DATA, path2);
+            cv.put(MediaStore.MediaColumns.DATA, path);
             getContentResolver().insert(uri, cv);
             isRetried = true;
-            settingRingertone(path, type, ad, noww1);
+            settingRingertone(path, type, ad, title);
             isRetried = false;
         }
         cursor.close();
