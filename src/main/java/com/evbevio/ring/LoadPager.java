@@ -59,18 +59,15 @@ public abstract class LoadPager extends FrameLayout {
     }
 
     private View creatErrorView() {
-        View view = UIUtils.getView(R.layout.error_layout);
-        return view;
+        return UIUtils.getView(R.layout.error_layout);
     }
 
     private View creatLoadingView() {
-        View view = UIUtils.getView(R.layout.loading_layout);
-        return view;
+        return UIUtils.getView(R.layout.loading_layout);
     }
 
     private View creatEmptyView() {
-        View view = UIUtils.getView(R.layout.empty_layout);
-        return view;
+        return UIUtils.getView(R.layout.empty_layout);
     }
 
     /**

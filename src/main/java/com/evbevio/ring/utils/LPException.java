@@ -28,7 +28,7 @@ public class LPException implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         if(uncaughtExceptionHandler!=null){
-        	System.out.println("uncaughtException");;
+        	System.out.println("uncaughtException");
         	Log.i("crash", "throwable---->"+ex.getMessage());
         	uncaughtExceptionHandler.uncaughtException(thread, ex);
         }
