@@ -20,22 +20,22 @@ import java.io.Serializable;
 import java.util.List;
 
 public class TechFragment extends BaseFragment {
-    ListView recyclerview;
+    ListView listView;
     private ProgressBar progressBar;
     private MyAdapter adapter;
     @Override
     protected View creatFragmentView() {
 
         View view = View.inflate(UIUtils.getContext(), R.layout.tec_layout, null);
-        recyclerview = (ListView) view.findViewById(R.id.recyclerview);
+        listView = (ListView) view.findViewById(R.id.recyclerview);
         progressBar=(ProgressBar) view.findViewById(R.id.progress);
-        recyclerview.setDividerHeight(0);
+        listView.setDividerHeight(0);
         return view;
     }
 
     @Override
     public void loadFragmentData() {
-        recyclerview.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         String corePara = RequestDao.getPageInfo("1", "50", "003007","TH");
         String url =     UrlUtils.CONTENT_URL+UrlUtils.PinjieUrl(UrlUtils.GET_CONTENT_LIST,corePara, UIUtils.getContext());
@@ -46,9 +46,9 @@ public class TechFragment extends BaseFragment {
                 if (list != null && list.size() > 0) {
                     adapter=null;
                     adapter = new MyAdapter(list);
-                    recyclerview.setAdapter(adapter);
-                    recyclerview.setVisibility(View.VISIBLE);
-                    recyclerview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+                    listView.setAdapter(adapter);
+                    listView.setVisibility(View.VISIBLE);
+                    listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             Intent intent=new Intent(UIUtils.getContext(),PlayerActivity.class);

@@ -6,6 +6,6 @@ import java.util.List;
 
 public interface ResponsCallback {	
 
-	void onSuccess(int what, List<RingtoneBean>reltone);
+	void onSuccess(int what, List<RingtoneBean> list);
 	void onError(int what, String error);
 }
